@@ -281,7 +281,7 @@ public class GameUCPlatform extends BasePlatform {
 			int statusCode;    
 			String response;
 
-			String HttpUrl = host_uc+ path_uc;
+			String HttpUrl = System.getProperty("uc.host", host_uc)+ path_uc;
 			if(UCSDKDebugMode){
 				HttpUrl = host_uc_test+ path_uc;
 			}

@@ -1,0 +1,8 @@
+// Stand-in for the UC game SDK (a sign-in and billing service SDK that no registry serves): only what GameUCPlatform calls.
+package cn.uc.gamesdk.info;
+
+public class FeatureSwitch {
+
+	public FeatureSwitch(boolean first, boolean second) {
+	}
+}
