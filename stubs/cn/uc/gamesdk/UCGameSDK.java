@@ -18,8 +18,12 @@ public class UCGameSDK {
 
 	private static final UCGameSDK mDefault = new UCGameSDK();
 
+	// What the login dialog answers: 0 signs the player in; a test may give another code, as when the player closes it.
+	public static int loginCode = 0;
 	// Billing answers unpaid; only a test sets this.
 	public static boolean paidForTests = false;
+	// The unpaid answer: -500 the player left the pay screen; a test may give another failure code.
+	public static int unpaidCode = -500;
 	// The player's choice in the exit dialog: -703 stays in the game, -702 goes back to login.
 	public static int exitChoice = -703;
 
@@ -52,6 +56,10 @@ public class UCGameSDK {
 			listener.callback(-10, "not initialised");
 			return;
 		}
+		if (loginCode != 0) {
+			listener.callback(loginCode, "not signed in");
+			return;
+		}
 		mSid = UUID.randomUUID().toString();
 		Log.d("UCGameSDK", "login sid=" + mSid);
 		listener.callback(0, "login ok");
@@ -82,7 +90,7 @@ public class UCGameSDK {
 	public void pay(Context context, PaymentInfo payment, UCCallbackListener<OrderInfo> listener)
 			throws UCCallbackListenerNullException {
 		if (!paidForTests) {
-			listener.callback(-500, null);
+			listener.callback(unpaidCode, null);
 			return;
 		}
 		listener.callback(0, new OrderInfo(UUID.randomUUID().toString(), payment.getAmount(), 1, "stand-in pay"));

@@ -50,7 +50,8 @@ public class GameActivity extends Activity implements IGameActivity {
 
 	@Override
 	public void notifyLoginResut(PlatformAndGameInfo.LoginInfo login_info) {
-		Toast.makeText(this, "登录成功：" + login_info.account_uid_str, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, login_info.login_result == 0 ? "登录成功：" + login_info.account_uid_str : "登录失败",
+				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

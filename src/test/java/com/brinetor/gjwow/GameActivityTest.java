@@ -49,7 +49,9 @@ public class GameActivityTest {
 			mServer.stop(0);
 		}
 		System.clearProperty("uc.host");
+		UCGameSDK.loginCode = 0;
 		UCGameSDK.paidForTests = false;
+		UCGameSDK.unpaidCode = -500;
 		UCGameSDK.exitChoice = -703;
 	}
 
@@ -75,12 +77,27 @@ public class GameActivityTest {
 		assertWaitingDialogClosed();
 	}
 
-	@Test
-	public void refusedSessionEndsWithNoLoginResult() throws IOException {
-		start("ANOTHER_APP_KEY");
-
-		assertEquals(0, ShadowToast.shownToastCount());
+	private void assertFailedLogin(int toasts) {
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, mPlatform.mLoginInfo.login_result);
 		assertWaitingDialogClosed();
+	}
+
+	@Test
+	public void closedDialogRefusedSessionOrNoServerReportsFailedLogin() throws IOException {
+		UCGameSDK.loginCode = -1;
+		start(APP_KEY);
+		assertFailedLogin(1);
+
+		UCGameSDK.loginCode = 0;
+		mServer.stop(0);
+		start("ANOTHER_APP_KEY");
+		assertFailedLogin(2);
+
+		mServer.stop(0);
+		mPlatform.callLogin();
+		assertFailedLogin(3);
 	}
 
 	@Test
@@ -111,6 +128,10 @@ public class GameActivityTest {
 		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 		assertWaitingDialogClosed();
 		assertEquals(1, ShadowToast.shownToastCount());
+
+		UCGameSDK.unpaidCode = -1;
+		mPlatform.callPayRecharge(pay_info);
+		assertWaitingDialogClosed();
 
 		UCGameSDK.paidForTests = true;
 		mPlatform.callPayRecharge(pay_info);

@@ -35,11 +35,11 @@ public class GameUCPlatform extends BasePlatform {
 
 
 
-	private static final String host_uc = "http://sdk.g.uc.cn";
+	private static final String host_uc = "https://sdk.g.uc.cn";
 	private static final String path_uc = "/cp/account.verifySession";
 
 	private static boolean UCSDKDebugMode = false; 
-	private static final String  host_uc_test = "http://sdk.test4.g.uc.cn";
+	private static final String  host_uc_test = "https://sdk.test4.g.uc.cn";
 
 	private static final String  appid_uc = "YOUR_APP_ID", cpid_uc = "YOUR_CP_ID", appkey_uc = "YOUR_APP_KEY";
 
@@ -151,16 +151,23 @@ public class GameUCPlatform extends BasePlatform {
 									login_info.login_result=0;
 									notifyLoginResult(login_info);
 								}
+								else {
+									PlatformAndGameInfo.LoginInfo login_info = new PlatformAndGameInfo.LoginInfo();
+									login_info.login_result=1;
+									notifyLoginResult(login_info);
+								}
 								
 								 mGameAppStateCallback.showWaitingViewImp(false, -1, "请稍后，正在登录");
 							}
 							
-							if (code == -10) {
-								ucSdkInit();
+							if (code != 0) {
 								PlatformAndGameInfo.LoginInfo login_info = new PlatformAndGameInfo.LoginInfo();
 								 
 								login_info.login_result=1;
+								notifyLoginResult(login_info);
 								 mGameAppStateCallback.showWaitingViewImp(false, -1, "请稍后，正在登录");
+								if (code == -10)
+									ucSdkInit();
 							}
 						}};
 					UCGameSDK.defaultSDK().login(mGameActivity, loginCallbackListener);
@@ -315,7 +322,7 @@ public class GameUCPlatform extends BasePlatform {
 		}
 		catch( Exception  e)
 		{
-
+			Log.e(TAG, "checkloginuc failed", e);
 		}
 		return "false";
 	}
@@ -543,8 +550,8 @@ public class GameUCPlatform extends BasePlatform {
                     
                     
               }
-              if(statudcode == -500){
-               // 用户退出支付流程
+              else {
+               // 用户退出支付流程或支付失败
           	
           	  getInstance().showWaitingViewImp(false, "PAY_USER_EXIT");
           	
