@@ -138,7 +138,7 @@ public class GameUCPlatform extends BasePlatform {
 								ucSdkShowFloatButton();
 
 
-								String result=checkloginuc(new String(sid));
+								String result=checkloginuc(sid);
 								Log.d(TAG, "checkloginuc get result ="+result);
 								
 								if(result!="false")
@@ -265,13 +265,11 @@ public class GameUCPlatform extends BasePlatform {
 		}
 	}
 
-	public String checkloginuc(String token){
+	public String checkloginuc(String sid){
 		try{
-			int now=Long.valueOf(System.currentTimeMillis()/1000).intValue();
-			String sid;
+			int now=(int)(System.currentTimeMillis()/1000);
 			String md5_value_;
 			Log.d(TAG, "now = " + now);
-			sid=token;
 			md5_value_ = GameUCPlatform.makeMD5("sid="+sid+appkey_uc);
 			md5_value_ = md5_value_.toLowerCase();
 			JSONObject j=new JSONObject();
@@ -446,7 +444,7 @@ public class GameUCPlatform extends BasePlatform {
 		
 		PaymentInfo pInfo = new PaymentInfo();
 		
-		pInfo.setCustomInfo(new StringBuilder().append(serverId).toString()); 
+		pInfo.setCustomInfo(String.valueOf(serverId)); 
 		Log.d(TAG, "CustomInfo = " + pInfo.getCustomInfo());
 		pInfo.setServerId(0);
 		pInfo.setRoleId(mLoginInfo.account_uid_str);
@@ -557,8 +555,6 @@ public class GameUCPlatform extends BasePlatform {
           	
          }}
    };
-   
-   private float amount;
    
    
 }
