@@ -187,7 +187,7 @@ public class GameUCPlatform extends BasePlatform {
 			
 			@Override
 			public void callback(int code, String msg) {
-                 if(-703 != code && -702 == code) {
+                 if(-702 == code) {
                 	 
                 	 ucSdkLogin();
                 	 
@@ -308,7 +308,7 @@ public class GameUCPlatform extends BasePlatform {
 				JSONObject rs=jresponse.getJSONObject("state");
 				JSONObject rd=jresponse.getJSONObject("data");
 				Log.d(TAG, "checkloginuc111------"+jresponse);
-				if(rs.getString("code").equals("1") || rs.getString("code").equals(Integer.valueOf(1)))
+				if(rs.getString("code").equals("1"))
 				{
 					return rd.getString("accountId");
 				}else {
